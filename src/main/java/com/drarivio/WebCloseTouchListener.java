@@ -1,0 +1,31 @@
+package com.drarivio;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class WebCloseTouchListener implements View.OnTouchListener {
+
+	private Webview webview;
+
+	WebCloseTouchListener(Webview webview) {
+		this.webview = webview;
+	}
+
+	/**
+	 * Action 0 is a press and action 1 a release. The screen is finished on release. Returns false
+	 * so the touch is not consumed.
+	 */
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case 0:
+			this.webview.closeButton.setBackgroundColor(-14512176);
+			break;
+		case 1:
+			this.webview.closeButton.setBackgroundColor(-525064);
+			this.webview.finish();
+		}
+		return false;
+	}
+
+}

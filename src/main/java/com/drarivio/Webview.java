@@ -1,0 +1,173 @@
+package com.drarivio;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class Webview extends Activity
+{
+	private float density;
+	private String url = "";
+	
+	WebView webView;
+	ImageView loadingIcon;
+	Animation loadingAnimation;
+	LinearLayout backButton;
+	LinearLayout forwardButton;
+	LinearLayout refreshButton;
+	LinearLayout closeButton;
+	ImageView backIcon;
+	ImageView forwardIcon;
+
+  private int dp(int pixels)
+  {
+    return (int)(pixels * density + 0.5F);
+  }
+  
+  private LinearLayout createButton(String fname, int right, int tag)
+  {
+    LinearLayout lLayout = new LinearLayout(this);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 1.0F);
+    params.rightMargin = dp(right);
+    lLayout.setLayoutParams(params);
+    lLayout.setClickable(true);
+    lLayout.setBackgroundColor(-525064);
+    lLayout.setGravity(17);
+    ImageView img = new ImageView(this);
+    LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dp(25), dp(25));
+    imgParams.gravity = 17;
+    img.setLayoutParams(imgParams);
+    Drawable imgDr = BlockItem.loadDrawable(this, fname);
+    img.setImageDrawable(imgDr);
+    if (tag == 1) {
+      backIcon = img;
+    } else if (tag == 2) {
+      forwardIcon = img;
+    }
+    lLayout.addView(img);
+    return lLayout;
+  }
+  
+  private void setupLayout()
+  {
+    LinearLayout layout = new LinearLayout(this);
+    layout.setOrientation(1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    layout.setLayoutParams(params);
+    
+    FrameLayout webFrame = new FrameLayout(this);
+    LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(-1, -1, 2.0F);
+    webFrame.setLayoutParams(vparams);
+    webView = new WebView(this);
+    webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    webFrame.addView(webView);
+    
+    loadingIcon = new ImageView(this);
+    Drawable loadingDr = BlockItem.loadDrawable(this, "mbappss_page_loading.png");
+    loadingIcon.setImageDrawable(loadingDr);
+    FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(dp(50), dp(50));
+    loadingParams.gravity = 17;
+    loadingIcon.setLayoutParams(loadingParams);
+    webFrame.addView(loadingIcon);
+    
+    layout.addView(webFrame);
+    
+    LinearLayout lLayout = new LinearLayout(this);
+    lLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(65), 1.0F));
+    lLayout.setPadding(0, dp(1), 0, 0);
+    lLayout.setBackgroundColor(-723213);
+    backButton = createButton("mbappss_page_back_none.png", 1, 1);
+    lLayout.addView(backButton);
+    forwardButton = createButton("mbappss_page_forward_none.png", 1, 2);
+    lLayout.addView(forwardButton);
+    refreshButton = createButton("mbappss_page_refresh.png", 1, 3);
+    lLayout.addView(refreshButton);
+    closeButton = createButton("mbappss_page_close.png", 0, 4);
+    lLayout.addView(closeButton);
+    layout.addView(lLayout);
+    setContentView(layout);
+    
+    WebSettings webSettings = webView.getSettings();
+    webSettings.setJavaScriptEnabled(true);
+    webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+    webView.loadUrl(url);
+    loadingAnimation = new RotateAnimation(0.0F, 359.0F, 
+      1, 0.5F, 
+      1, 0.5F);
+    loadingAnimation.setDuration(500L);
+    loadingAnimation.setRepeatCount(-1);
+    loadingAnimation.setInterpolator(new LinearInterpolator());
+    if (loadingAnimation != null) {
+      loadingIcon.startAnimation(loadingAnimation);
+    }
+    webView.setWebViewClient(new PageClient(this));
+    backButton.setOnTouchListener(new WebBackTouchListener(this));
+    forwardButton.setOnTouchListener(new WebForwardTouchListener(this));
+    refreshButton.setOnTouchListener(new WebReloadTouchListener(this));
+    closeButton.setOnTouchListener(new WebCloseTouchListener(this));
+  }
+  
+  // Swaps the back/forward icons to match the WebView's history state.
+  static void updateNavIcons(Webview webview)
+  {
+    if (!webview.webView.canGoBack()) {
+      webview.backIcon.setImageDrawable(BlockItem.loadDrawable(webview, "mbappss_page_back_none.png"));
+    } else {
+      webview.backIcon.setImageDrawable(BlockItem.loadDrawable(webview, "mbappss_page_back_ok.png"));
+    }
+    if (webview.webView.canGoForward()) {
+      webview.forwardIcon.setImageDrawable(BlockItem.loadDrawable(webview, "mbappss_page_forward_ok.png"));
+    } else {
+      webview.forwardIcon.setImageDrawable(BlockItem.loadDrawable(webview, "mbappss_page_forward_none.png"));
+    }
+  }
+  
+  public void onConfigurationChanged(Configuration configuration)
+  {
+    super.onConfigurationChanged(configuration);
+    setupLayout();
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    if (!AppState.getInstance().canShow())
+    {
+      finish();
+      return;
+    }
+    AppState.getInstance().markShown();
+    
+    requestWindowFeature(1);
+    density = getResources().getDisplayMetrics().density;
+    Bundle extras = getIntent().getExtras();
+    url = extras.getString("url");
+    
+    setupLayout();
+  }
+  
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    if (keyCode == 4)
+    {
+      if (webView.canGoBack()) {
+        webView.goBack();
+      } else {
+        finish();
+      }
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+}
