@@ -10,7 +10,7 @@ final class AppItem {
 	 * its setter.
 	 */
 	private String id = "", type = "", jump = "", label = "", url = "", packageName = "", extra = "", tag = "",
-			iconUrl = "", subtitle = "", name = "";
+			iconUrl = "", subtitle = "", name = "", version = "", picFile = "", marketPackage = "";
 
 	public AppItem() { }
 
@@ -103,6 +103,37 @@ final class AppItem {
 
 	public final void setLabel(String label) {
 		this.label = label;
+	}
+
+	public final String getVersion() {
+		return version;
+	}
+
+	public final void setVersion(String version) {
+		this.version = version;
+	}
+
+	public final String getPicFile() {
+		return picFile;
+	}
+
+	public final void setPicFile(String picFile) {
+		this.picFile = picFile;
+	}
+
+	public final String getMarketPackage() {
+		return marketPackage;
+	}
+
+	public final void setMarketPackage(String marketPackage) {
+		this.marketPackage = marketPackage;
+	}
+
+	/**
+	 * The first pic's url becomes the icon url.
+	 */
+	public final void addPic(String size, PicItem pic) {
+		if (iconUrl.length() == 0) iconUrl = pic.getPicUrl();
 	}
 
 }

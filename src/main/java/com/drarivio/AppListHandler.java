@@ -16,7 +16,7 @@ final class AppListHandler extends DefaultHandler
   private AppItem currentApp = null;
   
   private List blockList = null;
-  private BlockItem currentBlock = null;
+  private AppItem currentBlock = null;
   
   private Context context = null;
   
@@ -144,7 +144,7 @@ final class AppListHandler extends DefaultHandler
         String key = attributes.getQName(countIndex);
         String value = attributes.getValue(attributes.getQName(countIndex));
         if ((key != null) && (value != null) && (!key.equals("")))
-          Config.putConfig(context, key, value);
+          Config.putString(context, key, value);
         countIndex++;
       }
     }
@@ -164,7 +164,7 @@ final class AppListHandler extends DefaultHandler
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("jump")) {
             currentApp.setJump(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("pic")) {
-            currentApp.setPicUrl(attributes.getValue(attributes.getQName(countIndex)));
+            currentApp.setIconUrl(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("url")) {
             currentApp.setUrl(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("vs")) {
@@ -172,12 +172,12 @@ final class AppListHandler extends DefaultHandler
           }
           countIndex++;
         }
-        String picfn = Config.toFileName(currentApp.getPicUrl());
+        String picfn = Config.toFileName(currentApp.getIconUrl());
         currentApp.setPicFile(picfn);
       }
       else if (currentListTag.equals("blist"))
       {
-        currentBlock = new BlockItem();
+        currentBlock = new AppItem();
         currentBlock.setType("view");
         countIndex = 0;
         while (countIndex < attributes.getLength())
@@ -215,7 +215,7 @@ final class AppListHandler extends DefaultHandler
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("package")) {
             currentApp.setPackageName(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("pic")) {
-            currentApp.setPicUrl(attributes.getValue(attributes.getQName(countIndex)));
+            currentApp.setIconUrl(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("url")) {
             currentApp.setUrl(attributes.getValue(attributes.getQName(countIndex)));
           } else if (attributes.getQName(countIndex).equalsIgnoreCase("vs")) {
@@ -226,12 +226,12 @@ final class AppListHandler extends DefaultHandler
         if (Config.isInstalled(context, currentApp.getPackageName())) {
           currentApp = null;
         } else {
-          currentApp.setPicFile(Config.toFileName(currentApp.getPicUrl()));
+          currentApp.setPicFile(Config.toFileName(currentApp.getIconUrl()));
         }
       }
       else if (currentListTag.equals("blist"))
       {
-        currentBlock = new BlockItem();
+        currentBlock = new AppItem();
         currentBlock.setType("app");
         countIndex = 0;
         while (countIndex < attributes.getLength())
@@ -284,13 +284,13 @@ final class AppListHandler extends DefaultHandler
             {
               currentApp.setJump("4");
               currentApp.setUrl(murlString);
-              currentApp.setMarket("list");
+              currentApp.setExtra("list");
             }
             else if (context.getPackageManager().getLaunchIntentForPackage(pString) != null)
             {
               currentApp.setJump("4");
               currentApp.setUrl(murlString);
-              currentApp.setMarket(marketString);
+              currentApp.setExtra(marketString);
               currentApp.setMarketPackage(pString);
             }
           }
@@ -321,13 +321,13 @@ final class AppListHandler extends DefaultHandler
           {
             currentBlock.setJump("4");
             currentBlock.setUrl(murlString);
-            currentBlock.setMarket("list");
+            currentBlock.setExtra("list");
           }
           else if (context.getPackageManager().getLaunchIntentForPackage(pString) != null)
           {
             currentBlock.setJump("4");
             currentBlock.setUrl(murlString);
-            currentBlock.setMarket(marketString);
+            currentBlock.setExtra(marketString);
             currentBlock.setMarketPackage(pString);
           }
         }
@@ -351,7 +351,7 @@ final class AppListHandler extends DefaultHandler
       String picfn = Config.toFileName(pic);
       pitem.setPicUrl(pic);
       pitem.setPicFile(picfn);
-      PicRecord pr = new PicRecord();
+      ReportRecord pr = new ReportRecord();
       pr.setPicFile(picfn);
       pr.setTime(Config.curTime);
       ReportCache.put(picfn, pr);

@@ -33,6 +33,10 @@ final class BellsGridAdapter extends BaseAdapter {
 		footerView = view;
 	}
 
+	public final void setItems(List list) {
+		items = list;
+	}
+
 	@Override
 	public final int getCount() {
 		// The footer adds one position. For example, 3 items plus a footer give 4.

@@ -20,10 +20,10 @@ class CellsViewUpdater {
 			this.view.badgeCount = badge;
 			if (badge > 0) {
 				this.view.badgeText.setText(new StringBuilder(String.valueOf(badge)).toString());
-				if (Config.badgeEnabled) {
-					// Config.badgeUseText chooses between the text and the icon. Only one of them
+				if (Config.unreadFirstBit) {
+					// Config.unreadSecondBit chooses between the text and the icon. Only one of them
 					// is ever visible.
-					if (Config.badgeUseText) {
+					if (Config.unreadSecondBit) {
 						this.view.badgeIcon.setVisibility(View.GONE);
 						this.view.badgeText.setVisibility(View.VISIBLE);
 					} else {

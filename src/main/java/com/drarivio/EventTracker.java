@@ -21,7 +21,7 @@ final class EventTracker {
 	}
 
 	public final void sendRemote(Context c) {
-		Prefs.logRemote(c, this.params);
+		Config.logRemote(c, this.params);
 	}
 
 	public final void put(String key, String value) {

@@ -49,13 +49,13 @@ final class ResponseHandler extends DefaultHandler
         } else if (attributes.getQName(countIndex).equalsIgnoreCase("ah")) {
           response.setAh(attributes.getValue(attributes.getQName(countIndex)));
         } else if (attributes.getQName(countIndex).equalsIgnoreCase("tj")) {
-          Prefs.putString(context, "tj_url", attributes.getValue(attributes.getQName(countIndex)));
+          Config.putString(context, "tj_url", attributes.getValue(attributes.getQName(countIndex)));
         } else if (attributes.getQName(countIndex).equalsIgnoreCase("ch")) {
-          Prefs.putString(context, "tj_channel", attributes.getValue(attributes.getQName(countIndex)));
+          Config.putString(context, "tj_channel", attributes.getValue(attributes.getQName(countIndex)));
         } else if (attributes.getQName(countIndex).equalsIgnoreCase("skey")) {
-          Prefs.putString(context, "skey", attributes.getValue(attributes.getQName(countIndex)));
+          Config.putString(context, "skey", attributes.getValue(attributes.getQName(countIndex)));
         } else if (attributes.getQName(countIndex).equalsIgnoreCase("did")) {
-          Prefs.putString(context, "did", attributes.getValue(attributes.getQName(countIndex)));
+          Config.putString(context, "did", attributes.getValue(attributes.getQName(countIndex)));
         }
         countIndex++;
       }

@@ -119,7 +119,7 @@ public class Webview extends Activity
   }
   
   // Swaps the back/forward icons to match the WebView's history state.
-  static void updateNavIcons(Webview webview)
+  static void updateNavigation(Webview webview)
   {
     if (!webview.webView.canGoBack()) {
       webview.backIcon.setImageDrawable(BlockItem.loadDrawable(webview, "mbappss_page_back_none.png"));
