@@ -135,8 +135,8 @@ public final class TestHost extends ExternalResource {
 	}
 
 	/**
-	 * A list with every kind of item: an installed app (left out), a market redirect, bell
-	 * items with pics, and settings.
+	 * A list with every kind of item: apps and a page, an app that a test may install, a market
+	 * link, bell items with pics, and settings.
 	 */
 	static final String LIST = "<ret tj=\"URL/tj\" ch=\"c1\" skey=\"k1\" did=\"d1\" flag=\"f1\" cachetime=\"60\""
 			+ " curtime=\"100\" unreadtype=\"11\">"
