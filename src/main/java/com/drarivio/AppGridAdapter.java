@@ -50,10 +50,11 @@ final class AppGridAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int id) {
-		// With a footer, index 0 returns the footer and index n returns items[n-1]. Without one,
-		// index n returns items[n].
+		// As getView: with a footer, index 1 (0 when there are no items) returns the footer, index 0
+		// items[0] and index n > 1 items[n-1]. Without one, index n returns items[n].
 		return (items == null && footerView == null) ? null
-				: (footerView != null ? (id == 0 ? footerView : items.get(id - 1)) : items.get(id));
+				: (footerView != null ? (id == Math.min(1, items.size()) ? footerView : items.get(id > 1 ? id - 1 : 0))
+						: items.get(id));
 	}
 
 	@Override
@@ -69,9 +70,10 @@ final class AppGridAdapter extends BaseAdapter {
 		gridCell.setOrientation(LinearLayout.VERTICAL);
 		gridCell.setGravity(Gravity.CENTER);
 		AppItem appItem = null;
-		// with a footer, position 1 shows the footer and later items are shifted by one
+		// with a footer, position 1 (0 when there are no items) shows the footer and later items
+		// are shifted by one
 		if (footerView != null) {
-			if (position == 1) {
+			if (position == Math.min(1, items.size())) {
 				// A View can have only one parent, and addView throws if it still has one. So the
 				// footer is first detached from its previous cell.
 				if (footerView.getParent() != null) ((ViewGroup) footerView.getParent()).removeView(footerView);

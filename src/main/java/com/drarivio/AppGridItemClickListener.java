@@ -24,9 +24,8 @@ final class AppGridItemClickListener implements AdapterView.OnItemClickListener 
 			tracker.put("jump", appItem.getJump());
 			// isnew is read before markClicked, so it reflects the state before this click.
 			tracker.put("isnew", ReportCache.isReported(appItem.getId()) ? "no" : "yes");
-			// parseInt throws NumberFormatException unless jump is a decimal number. It is only
-			// evaluated for type "app".
-			if (appItem.getType().equalsIgnoreCase("app") && Integer.parseInt(appItem.getJump(), 10) == 4) 
+			// Jump "4" is the market link, as in Config.launch.
+			if (appItem.getType().equalsIgnoreCase("app") && appItem.getJump().equals("4")) 
 				tracker.put("m", appItem.getExtra());
 			tracker.sendLocal(this.gridView);
 			ReportCache.markClicked(this.gridView, appItem.getId());

@@ -260,7 +260,7 @@ final class AppListHandler extends DefaultHandler
     {
       if (currentApp != null)
       {
-        if (Integer.parseInt(currentApp.getJump(), 10) != 4)
+        if (!currentApp.getJump().equals("4"))
         {
           String murlString = "";
           String marketString = "";
@@ -297,7 +297,7 @@ final class AppListHandler extends DefaultHandler
         }
       }
       else if ((currentBlock != null) && 
-        (Integer.parseInt(currentBlock.getJump(), 10) != 4))
+        (!currentBlock.getJump().equals("4")))
       {
         String murlString = "";
         String marketString = "";

@@ -58,12 +58,12 @@ final class BellsGridAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Every call builds a new cell. convertView is ignored.
-		if (items == null) return null;
+		if (items == null && footerView == null) return null;
 		LinearLayout gridCell = new LinearLayout(this.context);
 		gridCell.setOrientation(LinearLayout.VERTICAL);
 		gridCell.setGravity(Gravity.CENTER);
-		// the footer comes after the last item
-		if (position == items.size()) {
+		// the footer comes after the last item, or alone when there is no list
+		if (items == null || position == items.size()) {
 			if (footerView == null) return null;
 			// A View can have only one parent, and addView throws if it still has one. So the
 			// footer is first detached from its previous cell.

@@ -15,9 +15,10 @@ final class BellsGridItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.gridView.adapter != null) this.gridView.adapter.notifyDataSetChanged();
 		AppItem appItem = null;
-		// with a footer, position 1 is the footer and later items are shifted by one
+		// with a footer, position 1 (0 when there are no items) is the footer and later items are
+		// shifted by one
 		if (this.gridView.footerView != null) {
-			if (position == 1) return;
+			if (position == Math.min(1, gridView.items.size())) return;
 			if (position == 0) appItem = (AppItem) gridView.items.get(0);
 			else appItem = (AppItem) gridView.items.get(position - 1);
 		} else {
@@ -32,9 +33,8 @@ final class BellsGridItemClickListener implements AdapterView.OnItemClickListene
 		tracker.put("jump", appItem.getJump());
 		// isnew is read before markClicked, so it reflects the state before this click.
 		tracker.put("isnew", ReportCache.isReported(appItem.getId()) ? "no" : "yes");
-		// parseInt throws NumberFormatException unless jump is a decimal number. It is only
-		// evaluated for type "app".
-		if (appItem.getType().equalsIgnoreCase("app") && Integer.parseInt(appItem.getJump(), 10) == 4) 
+		// Jump "4" is the market link, as in Config.launch.
+		if (appItem.getType().equalsIgnoreCase("app") && appItem.getJump().equals("4")) 
 			tracker.put("m", appItem.getExtra());
 		tracker.sendLocal(this.gridView.mContext);
 		ReportCache.markClicked(this.gridView.mContext, appItem.getId());

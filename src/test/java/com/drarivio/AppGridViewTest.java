@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -100,6 +101,24 @@ public class AppGridViewTest {
 		assertEquals("Later", TestHost.find(wall.getWindow().getDecorView(), TextView.class).getText());
 		assertEquals(1, wall.adapter.getCount());
 		assertEquals(1, wall.items.size());
+	}
+
+	@Test
+	public void anAppWithoutAJumpOpensAndIsLogged() throws Exception {
+		host.load("<ret><llist><a id=\"x\" name=\"X\" url=\"http://example.com/x\" vs=\"1\"/></llist><blist/></ret>");
+		AppGridView wall = Robolectric.buildActivity(AppGridView.class).setup().get();
+		TestHost.find(wall.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+		assertEquals("http://example.com/x", shadowOf(wall).getNextStartedActivity().getDataString());
+		assertTrue(TestHost.log().contains("id=x"));
+	}
+
+	@Test
+	public void aFooterShowsOnTheWallBeforeAnyList() throws Exception {
+		TestHost.forgetList();
+		AppGridView wall = Robolectric.buildActivity(AppGridView.class).setup().get();
+		TextView footer = new TextView(wall);
+		wall.adapter.setFooter(footer);
+		assertEquals(footer, ((ViewGroup) wall.adapter.getView(0, null, null)).getChildAt(0));
 	}
 
 }

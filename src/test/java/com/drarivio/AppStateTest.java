@@ -71,13 +71,14 @@ public class AppStateTest {
 				+ "<a id=\"m2\" jump=\"1\" url=\"u\"><m url=\"market://b\" market=\"gp\"/></a>"
 				+ "<a id=\"m3\" jump=\"1\" url=\"u\"><m url=\"market://c\" market=\"gp\" p=\"com.absent\"/></a>"
 				+ "<a id=\"m4\" jump=\"1\" url=\"u\"><m url=\"nothing://d\" market=\"gp\"/></a>"
+				+ "<a id=\"m5\" url=\"u\"><m url=\"market://e\" market=\"gp\"/></a>"
 				+ "</llist><blist/></ret>");
 		StringBuilder seen = new StringBuilder();
 		for (Object item : AppState.getInstance().getItems()) {
 			AppItem app = (AppItem) item;
 			seen.append(app.getJump() + " " + app.getUrl() + " " + app.getExtra() + " " + app.getMarketPackage() + ";");
 		}
-		assertEquals("4 market://a gp com.market;4 market://b list ;1 u  ;1 u  ;", seen.toString());
+		assertEquals("4 market://a gp com.market;4 market://b list ;1 u  ;1 u  ;4 market://e list ;", seen.toString());
 	}
 
 	@Test

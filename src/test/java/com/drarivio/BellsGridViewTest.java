@@ -82,4 +82,14 @@ public class BellsGridViewTest {
 		assertEquals(3, bells.adapter.getCount());
 	}
 
+	@Test
+	public void anEmptyBlistShowsOnlyTheFooter() throws Exception {
+		host.load("<ret><llist/><blist/></ret>");
+		load();
+		assertEquals(1, bells.adapter.getCount());
+		assertSame(bells.footerView, ((ViewGroup) bells.adapter.getView(0, null, null)).getChildAt(0));
+		TestHost.find(bells, GridView.class).performItemClick(null, 0, 0);
+		assertEquals(0, preClicks.size());
+	}
+
 }
