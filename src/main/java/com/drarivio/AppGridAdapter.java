@@ -124,14 +124,15 @@ final class AppGridAdapter extends BaseAdapter {
 		cellView.addView(iconFrame);
 		TextView nameText = new TextView(this.context);
 		// "|" in the name becomes a newline. The text is single line, 11 sp, with marquee
-		// ellipsis. -2 below is WRAP_CONTENT.
+		// ellipsis.
 		nameText.setText(appItem.getName().replace("|", "\n"));
 		nameText.setTextColor(Color.WHITE);
 		nameText.setTextSize(11.0F);
 		nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		nameText.setSingleLine(true);
 		nameText.setHorizontalFadingEdgeEnabled(true);
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.gravity = Gravity.CENTER_HORIZONTAL;
 		nameText.setLayoutParams(textParams);
 		cellView.addView(nameText);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -42,7 +43,7 @@ public class AppGridView extends Activity {
 		titleText = new TextView(this);
 		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(18.0F);
-		bar.addView(titleText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		bar.addView(titleText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 		TextView closeButton = new TextView(this);
 		closeButton.setText("Close");
 		closeButton.setTextColor(Color.WHITE);
@@ -58,29 +59,30 @@ public class AppGridView extends Activity {
 		adapter = new BellsGridAdapter(this, items);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AppGridItemClickListener(this));
-		page.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		page.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
 		root.addView(page);
 		// The tips panel sits at leftMargin -offset, so that only its flag shows until the flag is
 		// clicked.
 		int offset = Config.toPx(this, 200.0F);
 		int flagWidth = Config.toPx(this, 40.0F);
 		FrameLayout panel = new FrameLayout(this);
-		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(offset + flagWidth, -2,
-				Gravity.LEFT | Gravity.BOTTOM);
+		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(offset + flagWidth,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
 		panelParams.leftMargin = -offset;
 		tipsText = new TextView(this);
 		tipsText.setTextColor(Color.BLACK);
 		tipsText.setBackgroundColor(0xFFFFF3C0);
 		tipsText.setPadding(Config.toPx(this, 10.0F), Config.toPx(this, 10.0F), Config.toPx(this, 10.0F),
 				Config.toPx(this, 10.0F));
-		panel.addView(tipsText, new FrameLayout.LayoutParams(offset, -2));
+		panel.addView(tipsText, new FrameLayout.LayoutParams(offset, ViewGroup.LayoutParams.WRAP_CONTENT));
 		TextView flag = new TextView(this);
 		flag.setText("Tips");
 		flag.setTextColor(Color.BLACK);
 		flag.setBackgroundColor(0xFFFFC107);
 		flag.setGravity(Gravity.CENTER);
 		flag.setOnClickListener(new SlideToggleClickListener(this, panelParams, panel));
-		panel.addView(flag, new FrameLayout.LayoutParams(flagWidth, -1, Gravity.RIGHT));
+		panel.addView(flag, new FrameLayout.LayoutParams(flagWidth, ViewGroup.LayoutParams.MATCH_PARENT,
+				Gravity.RIGHT));
 		showAnimation = new TranslateAnimation(0.0F, offset, 0.0F, 0.0F);
 		showAnimation.setDuration(300L);
 		showAnimation.setAnimationListener(new FlagAnimationListener(this, panel, panelParams));

@@ -277,7 +277,7 @@ final class AppListHandler extends DefaultHandler
             }
             i++;
           }
-          Intent intent = new Intent("android.intent.action.VIEW");
+          Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(murlString));
           if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
             if (pString.equals(""))
@@ -314,7 +314,7 @@ final class AppListHandler extends DefaultHandler
           }
           i++;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(murlString));
         if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
           if (pString.equals(""))

@@ -117,8 +117,8 @@ final class BellsGridAdapter extends BaseAdapter {
 		nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		nameText.setSingleLine(true);
 		nameText.setHorizontalFadingEdgeEnabled(true);
-		// -2 is WRAP_CONTENT.
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.gravity = Gravity.CENTER_HORIZONTAL;
 		nameText.setLayoutParams(textParams);
 		cellView.addView(nameText);

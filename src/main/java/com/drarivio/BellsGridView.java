@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,7 +83,7 @@ public class BellsGridView extends LinearLayout {
 		grid.setStretchMode(GridView.NO_STRETCH);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new BellsGridItemClickListener(this));
-		gridParams = new LinearLayout.LayoutParams(getGridWidth(), -2);
+		gridParams = new LinearLayout.LayoutParams(getGridWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(grid, gridParams);
 	}
 

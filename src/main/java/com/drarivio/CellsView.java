@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,12 +51,14 @@ public class CellsView extends FrameLayout {
 		cell.setGravity(Gravity.CENTER);
 		cell.setPadding(Config.toPx(context, 20.0F), Config.toPx(context, 12.0F), Config.toPx(context, 20.0F),
 				Config.toPx(context, 12.0F));
-		addView(cell, new FrameLayout.LayoutParams(-2, -2));
+		addView(cell, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		badgeText = new TextView(context);
 		badgeText.setTextColor(Color.WHITE);
 		badgeText.setBackgroundColor(Color.RED);
 		badgeText.setVisibility(View.GONE);
-		addView(badgeText, new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.TOP));
+		addView(badgeText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
 		badgeIcon = new ImageView(context);
 		badgeIcon.setImageDrawable(BlockItem.loadDrawable(context, "mbappsl_app_new.png"));
 		badgeIcon.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ class CellsViewUpdater {
 		try {
 			// invalidateOptionsMenu needs API 11 or later. The exception is swallowed when the
 			// context is not an Activity.
-			if (Build.VERSION.SDK_INT > 10) ((Activity) this.view.mContext).invalidateOptionsMenu();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ((Activity) this.view.mContext).invalidateOptionsMenu();
 		} catch (Exception e) {
 			// ignore
 		}

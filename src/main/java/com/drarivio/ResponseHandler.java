@@ -123,7 +123,7 @@ final class ResponseHandler extends DefaultHandler
         }
         i++;
       }
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(murlString));
       if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
         if (pString.equals(""))

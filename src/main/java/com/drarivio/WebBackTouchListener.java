@@ -19,12 +19,11 @@ final class WebBackTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (this.webview.webView.canGoBack()) {
 			switch (event.getAction()) {
-			// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. The button colour changes on
-			// press and is set back on release.
-			case 0:
+			// The button colour changes on press and is set back on release.
+			case MotionEvent.ACTION_DOWN:
 				this.webview.backButton.setBackgroundColor(-14512176);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.webview.backButton.setBackgroundColor(-525064);
 				if (this.webview.loadingAnimation != null) {
 					this.webview.loadingIcon.startAnimation(this.webview.loadingAnimation);

@@ -12,16 +12,15 @@ final class WebCloseTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Action 0 is a press and action 1 a release. The screen is finished on release. Returns false
-	 * so the touch is not consumed.
+	 * The screen is finished on release. Returns false so the touch is not consumed.
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.webview.closeButton.setBackgroundColor(-14512176);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.webview.closeButton.setBackgroundColor(-525064);
 			this.webview.finish();
 		}

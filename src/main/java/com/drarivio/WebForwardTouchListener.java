@@ -18,10 +18,10 @@ final class WebForwardTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (this.webview.webView.canGoForward()) {
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.webview.forwardButton.setBackgroundColor(-14512176);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.webview.forwardButton.setBackgroundColor(-525064);
 				if (this.webview.loadingAnimation != null) {
 					this.webview.loadingIcon.startAnimation(this.webview.loadingAnimation);

@@ -12,16 +12,15 @@ final class WebReloadTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Returns false so the touch is not consumed. Action 0 is a press and action 1 a release.
-	 * Reload works whatever the history.
+	 * Returns false so the touch is not consumed. Reload works whatever the history.
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.webview.refreshButton.setBackgroundColor(-14512176);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.webview.refreshButton.setBackgroundColor(-525064);
 			if (this.webview.loadingAnimation != null) {
 				this.webview.loadingIcon.startAnimation(this.webview.loadingAnimation);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -38,15 +40,16 @@ public class Webview extends Activity
   private LinearLayout createButton(String fname, int right, int tag)
   {
     LinearLayout lLayout = new LinearLayout(this);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 1.0F);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
     params.rightMargin = dp(right);
     lLayout.setLayoutParams(params);
     lLayout.setClickable(true);
     lLayout.setBackgroundColor(-525064);
-    lLayout.setGravity(17);
+    lLayout.setGravity(Gravity.CENTER);
     ImageView img = new ImageView(this);
     LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dp(25), dp(25));
-    imgParams.gravity = 17;
+    imgParams.gravity = Gravity.CENTER;
     img.setLayoutParams(imgParams);
     Drawable imgDr = BlockItem.loadDrawable(this, fname);
     img.setImageDrawable(imgDr);
@@ -62,29 +65,32 @@ public class Webview extends Activity
   private void setupLayout()
   {
     LinearLayout layout = new LinearLayout(this);
-    layout.setOrientation(1);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    layout.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layout.setLayoutParams(params);
     
     FrameLayout webFrame = new FrameLayout(this);
-    LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(-1, -1, 2.0F);
+    LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 2.0F);
     webFrame.setLayoutParams(vparams);
     webView = new WebView(this);
-    webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    webView.setLayoutParams(new ViewGroup.LayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     webFrame.addView(webView);
     
     loadingIcon = new ImageView(this);
     Drawable loadingDr = BlockItem.loadDrawable(this, "mbappss_page_loading.png");
     loadingIcon.setImageDrawable(loadingDr);
     FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(dp(50), dp(50));
-    loadingParams.gravity = 17;
+    loadingParams.gravity = Gravity.CENTER;
     loadingIcon.setLayoutParams(loadingParams);
     webFrame.addView(loadingIcon);
     
     layout.addView(webFrame);
     
     LinearLayout lLayout = new LinearLayout(this);
-    lLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(65), 1.0F));
+    lLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(65), 1.0F));
     lLayout.setPadding(0, dp(1), 0, 0);
     lLayout.setBackgroundColor(-723213);
     backButton = createButton("mbappss_page_back_none.png", 1, 1);
@@ -103,10 +109,10 @@ public class Webview extends Activity
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webView.loadUrl(url);
     loadingAnimation = new RotateAnimation(0.0F, 359.0F, 
-      1, 0.5F, 
-      1, 0.5F);
+      Animation.RELATIVE_TO_SELF, 0.5F, 
+      Animation.RELATIVE_TO_SELF, 0.5F);
     loadingAnimation.setDuration(500L);
-    loadingAnimation.setRepeatCount(-1);
+    loadingAnimation.setRepeatCount(Animation.INFINITE);
     loadingAnimation.setInterpolator(new LinearInterpolator());
     if (loadingAnimation != null) {
       loadingIcon.startAnimation(loadingAnimation);
@@ -149,7 +155,7 @@ public class Webview extends Activity
     }
     AppState.getInstance().markShown();
     
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     density = getResources().getDisplayMetrics().density;
     Bundle extras = getIntent().getExtras();
     url = extras.getString("url");
@@ -159,7 +165,7 @@ public class Webview extends Activity
   
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (webView.canGoBack()) {
         webView.goBack();
