@@ -172,8 +172,7 @@ final class AppListHandler extends DefaultHandler
           }
           countIndex++;
         }
-        String picfn = Config.toFileName(currentApp.getIconUrl());
-        currentApp.setPicFile(picfn);
+        currentApp.setPicFile(Config.toFileName(currentApp.getIconUrl()));
       }
       else if (currentListTag.equals("blist"))
       {

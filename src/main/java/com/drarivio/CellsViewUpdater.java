@@ -19,7 +19,7 @@ class CellsViewUpdater {
 		if (show) {
 			this.view.badgeCount = badge;
 			if (badge > 0) {
-				this.view.badgeText.setText(new StringBuilder(String.valueOf(badge)).toString());
+				this.view.badgeText.setText(String.valueOf(badge));
 				if (Config.unreadFirstBit) {
 					// Config.unreadSecondBit chooses between the text and the icon. Only one of them
 					// is ever visible.

@@ -27,14 +27,10 @@ final class RotateAnimation3D extends Animation {
 
 	@Override
 	protected final void applyTransformation(float interpolatedTime, Transformation t) {
-		final float fromDegrees = startAngle;
 		// Linear interpolation. For example, start 0, end 90 and interpolatedTime 0.5 give 45
 		// degrees.
-		float degrees = fromDegrees + (endAngle - fromDegrees) * interpolatedTime;
-		final float centerX = pivotX;
-		final float centerY = pivotY;
+		float degrees = startAngle + (endAngle - startAngle) * interpolatedTime;
 		// This relies on initialize() having created the camera before the first frame is drawn.
-		final Camera camera = this.camera;
 		final Matrix m = t.getMatrix();
 		// save/restore keeps each frame's translate and rotate from building up on the shared
 		// camera.
@@ -49,8 +45,8 @@ final class RotateAnimation3D extends Animation {
 		camera.restore();
 		// Shift the pivot to the origin before the camera transform and back after it, so the view
 		// turns about the pivot and not its top-left corner.
-		m.preTranslate(-centerX, -centerY);
-		m.postTranslate(centerX, centerY);
+		m.preTranslate(-pivotX, -pivotY);
+		m.postTranslate(pivotX, pivotY);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.drarivio;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -51,8 +50,7 @@ public class Webview extends Activity
     LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dp(25), dp(25));
     imgParams.gravity = Gravity.CENTER;
     img.setLayoutParams(imgParams);
-    Drawable imgDr = BlockItem.loadDrawable(this, fname);
-    img.setImageDrawable(imgDr);
+    img.setImageDrawable(BlockItem.loadDrawable(this, fname));
     if (tag == 1) {
       backIcon = img;
     } else if (tag == 2) {
@@ -66,22 +64,19 @@ public class Webview extends Activity
   {
     LinearLayout layout = new LinearLayout(this);
     layout.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-      ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    layout.setLayoutParams(params);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     
     FrameLayout webFrame = new FrameLayout(this);
-    LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(
-      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 2.0F);
-    webFrame.setLayoutParams(vparams);
+    webFrame.setLayoutParams(new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 2.0F));
     webView = new WebView(this);
     webView.setLayoutParams(new ViewGroup.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     webFrame.addView(webView);
     
     loadingIcon = new ImageView(this);
-    Drawable loadingDr = BlockItem.loadDrawable(this, "mbappss_page_loading.png");
-    loadingIcon.setImageDrawable(loadingDr);
+    loadingIcon.setImageDrawable(BlockItem.loadDrawable(this, "mbappss_page_loading.png"));
     FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(dp(50), dp(50));
     loadingParams.gravity = Gravity.CENTER;
     loadingIcon.setLayoutParams(loadingParams);
