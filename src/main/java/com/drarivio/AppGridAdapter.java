@@ -49,21 +49,22 @@ final class AppGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int id) {
+	public final Object getItem(int position) {
 		// As getView: with a footer, index 1 (0 when there are no items) returns the footer, index 0
 		// items[0] and index n > 1 items[n-1]. Without one, index n returns items[n].
 		return (items == null && footerView == null) ? null
-				: (footerView != null ? (id == Math.min(1, items.size()) ? footerView : items.get(id > 1 ? id - 1 : 0))
-						: items.get(id));
+				: (footerView != null ? (position == Math.min(1, items.size()) ? footerView
+						: items.get(position > 1 ? position - 1 : 0))
+						: items.get(position));
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, final View convertView, ViewGroup pGroup) {
+	public final View getView(int position, final View convertView, ViewGroup parent) {
 		// Every call builds a new cell. convertView is ignored.
 		if (items == null) return null;
 		LinearLayout gridCell = new LinearLayout(this.context);

@@ -261,36 +261,36 @@ final class AppListHandler extends DefaultHandler
       {
         if (!currentApp.getJump().equals("4"))
         {
-          String murlString = "";
+          String marketUrl = "";
           String marketString = "";
-          String pString = "";
+          String marketPackage = "";
           i = 0;
           while (i < attributes.getLength())
           {
             if (attributes.getQName(i).equalsIgnoreCase("url")) {
-              murlString = attributes.getValue(attributes.getQName(i));
+              marketUrl = attributes.getValue(attributes.getQName(i));
             } else if (attributes.getQName(i).equalsIgnoreCase("market")) {
               marketString = attributes.getValue(attributes.getQName(i));
             } else if (attributes.getQName(i).equalsIgnoreCase("p")) {
-              pString = attributes.getValue(attributes.getQName(i));
+              marketPackage = attributes.getValue(attributes.getQName(i));
             }
             i++;
           }
           Intent intent = new Intent(Intent.ACTION_VIEW);
-          intent.setData(Uri.parse(murlString));
+          intent.setData(Uri.parse(marketUrl));
           if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-            if (pString.equals(""))
+            if (marketPackage.equals(""))
             {
               currentApp.setJump("4");
-              currentApp.setUrl(murlString);
+              currentApp.setUrl(marketUrl);
               currentApp.setExtra("list");
             }
-            else if (context.getPackageManager().getLaunchIntentForPackage(pString) != null)
+            else if (context.getPackageManager().getLaunchIntentForPackage(marketPackage) != null)
             {
               currentApp.setJump("4");
-              currentApp.setUrl(murlString);
+              currentApp.setUrl(marketUrl);
               currentApp.setExtra(marketString);
-              currentApp.setMarketPackage(pString);
+              currentApp.setMarketPackage(marketPackage);
             }
           }
         }
@@ -298,36 +298,36 @@ final class AppListHandler extends DefaultHandler
       else if ((currentBlock != null) && 
         (!currentBlock.getJump().equals("4")))
       {
-        String murlString = "";
+        String marketUrl = "";
         String marketString = "";
-        String pString = "";
+        String marketPackage = "";
         i = 0;
         while (i < attributes.getLength())
         {
           if (attributes.getQName(i).equalsIgnoreCase("url")) {
-            murlString = attributes.getValue(attributes.getQName(i));
+            marketUrl = attributes.getValue(attributes.getQName(i));
           } else if (attributes.getQName(i).equalsIgnoreCase("market")) {
             marketString = attributes.getValue(attributes.getQName(i));
           } else if (attributes.getQName(i).equalsIgnoreCase("p")) {
-            pString = attributes.getValue(attributes.getQName(i));
+            marketPackage = attributes.getValue(attributes.getQName(i));
           }
           i++;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(murlString));
+        intent.setData(Uri.parse(marketUrl));
         if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-          if (pString.equals(""))
+          if (marketPackage.equals(""))
           {
             currentBlock.setJump("4");
-            currentBlock.setUrl(murlString);
+            currentBlock.setUrl(marketUrl);
             currentBlock.setExtra("list");
           }
-          else if (context.getPackageManager().getLaunchIntentForPackage(pString) != null)
+          else if (context.getPackageManager().getLaunchIntentForPackage(marketPackage) != null)
           {
             currentBlock.setJump("4");
-            currentBlock.setUrl(murlString);
+            currentBlock.setUrl(marketUrl);
             currentBlock.setExtra(marketString);
-            currentBlock.setMarketPackage(pString);
+            currentBlock.setMarketPackage(marketPackage);
           }
         }
       }

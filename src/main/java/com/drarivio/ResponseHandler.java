@@ -108,36 +108,36 @@ final class ResponseHandler extends DefaultHandler
     else if ((name.equalsIgnoreCase("m")) && 
             (response.getInstalled().equals("no")) && (Integer.parseInt(response.getJump(), 10) != 4))
     {
-      String murlString = "";
+      String marketUrl = "";
       String marketString = "";
-      String pString = "";
+      String marketPackage = "";
       i = 0;
       while (i < attributes.getLength())
       {
         if (attributes.getQName(i).equalsIgnoreCase("url")) {
-          murlString = attributes.getValue(attributes.getQName(i));
+          marketUrl = attributes.getValue(attributes.getQName(i));
         } else if (attributes.getQName(i).equalsIgnoreCase("market")) {
           marketString = attributes.getValue(attributes.getQName(i));
         } else if (attributes.getQName(i).equalsIgnoreCase("p")) {
-          pString = attributes.getValue(attributes.getQName(i));
+          marketPackage = attributes.getValue(attributes.getQName(i));
         }
         i++;
       }
       Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setData(Uri.parse(murlString));
+      intent.setData(Uri.parse(marketUrl));
       if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-        if (pString.equals(""))
+        if (marketPackage.equals(""))
         {
           response.setJump("4");
-          response.setUrl(murlString);
+          response.setUrl(marketUrl);
           response.setMarket("list");
         }
-        else if (context.getPackageManager().getLaunchIntentForPackage(pString) != null)
+        else if (context.getPackageManager().getLaunchIntentForPackage(marketPackage) != null)
         {
           response.setJump("4");
-          response.setUrl(murlString);
+          response.setUrl(marketUrl);
           response.setMarket(marketString);
-          response.setMarketPackage(pString);
+          response.setMarketPackage(marketPackage);
         }
       }
     }

@@ -9,11 +9,11 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 	private final FrameLayout.LayoutParams params;
 	private final int offset;
 
-	SlideAnimationListener(AppGridView appGridView, FrameLayout layout1, FrameLayout.LayoutParams params1,
-			int offset1) {
-		layout = layout1;
-		params = params1;
-		offset = offset1;
+	SlideAnimationListener(AppGridView appGridView, FrameLayout layout, FrameLayout.LayoutParams params,
+			int offset) {
+		this.layout = layout;
+		this.params = params;
+		this.offset = offset;
 	}
 
 	@Override

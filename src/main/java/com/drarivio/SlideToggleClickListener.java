@@ -9,10 +9,10 @@ final class SlideToggleClickListener implements View.OnClickListener {
 	private final FrameLayout layout;
 	private AppGridView gridView;
 
-	SlideToggleClickListener(AppGridView gridView, FrameLayout.LayoutParams params1, FrameLayout layout1) {
+	SlideToggleClickListener(AppGridView gridView, FrameLayout.LayoutParams params, FrameLayout layout) {
 		this.gridView = gridView;
-		params = params1;
-		layout = layout1;
+		this.params = params;
+		this.layout = layout;
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class Webview extends Activity
 	ImageView backIcon;
 	ImageView forwardIcon;
 
-  private int dp(int pixels)
+  private int dp(int dips)
   {
-    return (int)(pixels * density + 0.5F);
+    return (int)(dips * density + 0.5F);
   }
   
   private LinearLayout createButton(String fname, int right, int tag)
